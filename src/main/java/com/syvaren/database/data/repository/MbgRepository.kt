@@ -78,7 +78,7 @@ class MbgRepository private constructor(context: Context) {
         val spbId = sparepartBrandDao.getOrCreateBrand(sparepartBrandName, categoryId)
 
         val item = SparepartItem(
-            phoneModelId = modelId,
+            modelId = modelId,
             categoryId = categoryId,
             sparepartBrandId = spbId,
             variantType = variantType.takeIf { it.isNotBlank() } ?: "STANDARD",
