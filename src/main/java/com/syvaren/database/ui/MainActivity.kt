@@ -86,8 +86,8 @@ class MainActivity : Activity() {
         }
         root.addView(searchInput)
 
-        modelList = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        root.addView(modelList)
+        modelList = LinearLayout(this)
+        root.addView(HorizontalScrollView(this).apply { addView(modelList) })
 
         categoryRow = LinearLayout(this)
         root.addView(HorizontalScrollView(this).apply { addView(categoryRow) })
