@@ -133,11 +133,12 @@ class MainActivityTest {
         assertFalse(screenText().contains("LCD OG High Contrast"))
     }
 
-    @Test fun historyShowsTheTransactions() {
+    @Test fun historyShowsTheTransactionsNewestFirst() {
         assertTrue(tap("RIWAYAT")!!.text().contains("Belum ada riwayat transaksi stok."))
+        tap("MASUK")!!.press()
         tap("KELUAR")!!.press()
         val history = tap("RIWAYAT")!!.text()
-        assertTrue(history.contains("📤 KELUAR"))
+        assertTrue(history.indexOf("📤 KELUAR") in 0 until history.indexOf("📥 MASUK"))
         assertTrue(history.contains("SAMSUNG Galaxy A03 (LCD OG)"))
     }
 

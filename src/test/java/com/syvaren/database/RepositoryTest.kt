@@ -36,7 +36,7 @@ class RepositoryTest {
         assertEquals(repo.getModels(apple), repo.searchModels(" ", apple))
     }
 
-    @Test fun searchSparepartsMatchesAnyNamedFieldIgnoringCase() {
+    @Test fun searchSparepartsFindsTheModelIgnoringCase() {
         val found = repo.searchSpareparts("zenfone 5")
         assertEquals(8, found.size)
         assertTrue(found.all { it.brandName == "ASUS" && it.modelName == "Zenfone 5" })
