@@ -221,7 +221,7 @@ object DatabaseSeeder {
                 // 6. Papan Cas Biasa
                 insertSparepart(db, modelId, catIds["PAPAN CAS"] ?: 3, spbIds["BIASA"] ?: 13, "1 SET", "Board Konektor Cas 1 Set", 35000, 75000, 8, "Garansi Tes")
                 // 7. Papan Cas OG Support
-                insertSparepart(db, modelId, catIds["PAPAN CAS"] ?: 3, spbIds["OG"] ?: 1, "SUPPORT FAST CHARGE", "Papan Cas OG Support Cepat", 55000, 95000, 5, "Garansi 1 Bulan")
+                insertSparepart(db, modelId, catIds["PAPAN CAS"] ?: 3, spbIds["ORIGINAL CABUTAN"] ?: 14, "SUPPORT FAST CHARGE", "Papan Cas OG Support Cepat", 55000, 95000, 5, "Garansi 1 Bulan")
                 // 8. Flexible Tombol Standard
                 insertSparepart(db, modelId, catIds["FLEXIBLE TOMBOL"] ?: 4, spbIds["1 SET"] ?: 17, "ON/OFF + VOLUME", "Flexible Tombol Luar Dalam", 15000, 45000, 10, "Garansi Tes")
             }
