@@ -142,11 +142,11 @@ object DialogHelper {
         }
         container.addView(brandInput)
 
-        val changeInput = EditText(context).apply {
+        val variantInput = EditText(context).apply {
             hint = "Varian (misal: STANDARD / PLUS BEZEL / OLED)"
             setSingleLine(true)
         }
-        container.addView(changeInput)
+        container.addView(variantInput)
 
         val modalInput = EditText(context).apply {
             hint = "Harga Modal (contoh: 120000)"
@@ -192,7 +192,7 @@ object DialogHelper {
                     // Blank text fields fall back to the same defaults shown in the hints, so
                     // every row has a brand, variant and warranty.
                     val b = brandInput.text.toString().trim().ifBlank { "OG" }
-                    val chg = changeInput.text.toString().trim().ifBlank { "STANDARD" }
+                    val variant = variantInput.text.toString().trim().ifBlank { "STANDARD" }
                     // Unparsable or empty price and stock fields become 0 rather than blocking the
                     // save; for example, an empty sell field stores a price of 0.
                     val mod = modalInput.text.toString().toLongOrNull() ?: 0L
@@ -206,8 +206,8 @@ object DialogHelper {
                         m.id,
                         c.id,
                         b,
-                        chg,
-                        "$b $chg",
+                        variant,
+                        "$b $variant",
                         mod,
                         sel,
                         stk,

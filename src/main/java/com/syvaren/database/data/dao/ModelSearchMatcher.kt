@@ -45,11 +45,11 @@ object ModelSearchMatcher {
         // A query of only punctuation, such as "--", normalizes to nothing and matches no model.
         if (normalizedQuery.isEmpty()) return false
 
-        val model_full = "${model.brandName} ${model.modelName}".lowercase()
+        val modelFull = "${model.brandName} ${model.modelName}".lowercase()
         val alias = model.aliasCode?.lowercase() ?: ""
 
         // 1. Simple Normalized Contains (Fast path)
-        val normalizedFull = normalizeAlphanumeric(model_full)
+        val normalizedFull = normalizeAlphanumeric(modelFull)
         val normalizedModelOnly = normalizeAlphanumeric(model.modelName)
         val normalizedAlias = normalizeAlphanumeric(alias)
 
@@ -65,7 +65,7 @@ object ModelSearchMatcher {
 
         // Alias tokens come after the name tokens, so an in-order query can run from the name into
         // the alias.
-        val modelTokens = tokenize(model_full) + (if (alias.isNotEmpty()) tokenize(alias) else emptyList())
+        val modelTokens = tokenize(modelFull) + (if (alias.isNotEmpty()) tokenize(alias) else emptyList())
         
         var currentModelIdx = 0
         var matchesCount = 0
