@@ -81,7 +81,7 @@ ORDER BY b.display_order ASC, m.model_name ASC""",
     private fun cursorToModel(cursor: Cursor): PhoneModel {
         // Rows fetched without the join have no brand_name column; brandName is then empty.
         val brandNameIdx = cursor.getColumnIndex("brand_name")
-        val brandName = if (brandNameIdx != -1) cursor.getString(cursor.getColumnIndexOrThrow("brand_name")) else ""
+        val brandName = if (brandNameIdx != -1) cursor.getString(brandNameIdx) else ""
         
         return PhoneModel(
             id        = cursor.getLong(cursor.getColumnIndexOrThrow("id")),

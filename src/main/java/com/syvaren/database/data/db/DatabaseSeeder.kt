@@ -58,8 +58,7 @@ object DatabaseSeeder {
                 put("display_order", order)
                 put("is_active", 1)
             }
-            val id = db.insert("brands", null, values)
-            brandIds[name] = id
+            brandIds[name] = db.insert("brands", null, values)
         }
 
         // 2. Seed main spareparts categories
@@ -79,8 +78,7 @@ object DatabaseSeeder {
                 put("name", name)
                 put("display_order", order)
             }
-            val id = db.insert("categories", null, values)
-            catIds[name] = id
+            catIds[name] = db.insert("categories", null, values)
         }
 
         // 3. Seed sparepart brands grouped by category
@@ -124,8 +122,7 @@ object DatabaseSeeder {
                 put("category_id", catId)
                 put("is_active", 1)
             }
-            val id = db.insert("sparepart_brands", null, values)
-            spbIds[name] = id
+            spbIds[name] = db.insert("sparepart_brands", null, values)
         }
 
         // 4. Default Suppliers
